@@ -7,11 +7,13 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 
 import ioutil.Closeables;
 
 import channel.ChannelResult;
+import channel.MethodChannel;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,6 +23,7 @@ import java.util.ArrayList;
 import collections.PathList;
 
 import embedding.FlutterActivity;
+import embedding.FlutterEngine;
 
 public final class MainActivity extends FlutterActivity {
     public static final int DEFAULT_VALUE = 0;
@@ -30,6 +33,36 @@ public final class MainActivity extends FlutterActivity {
     public final String fileSaverChannel = "demoapp/file_saver";
     public final String imagePickerChannel = "demoapp/image_picker";
     public ChannelResult pendingResult;
+
+    @Override
+    public final void configureFlutterEngine(FlutterEngine flutterEngine) {
+        super.configureFlutterEngine(flutterEngine);
+
+        // Each picker keeps the call's result in pendingResult, which onActivityResult answers.
+        new MethodChannel(flutterEngine.getDartExecutor(), imagePickerChannel).setMethodCallHandler((call, result) -> {
+            Intent intent;
+            int requestCode;
+            switch (call.method) {
+                case "camera":
+                    intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                    requestCode = cameraRequestCode;
+                    break;
+                case "pickFile":
+                    intent = new Intent(Intent.ACTION_PICK).setType("image/*");
+                    requestCode = pickFileRequestCode;
+                    break;
+                case "pickDocument":
+                    intent = new Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE);
+                    requestCode = pickDocumentRequestCode;
+                    break;
+                default:
+                    result.notImplemented();
+                    return;
+            }
+            pendingResult = result;
+            startActivityForResult(intent, requestCode);
+        });
+    }
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {

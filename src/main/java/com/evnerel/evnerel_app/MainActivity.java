@@ -135,8 +135,9 @@ public final class MainActivity extends FlutterActivity {
                         File out = new File(getCacheDir(), "pick_" + System.currentTimeMillis() + ".jpg");
 
                         try {
-                            // The output stream opened here is not closed in this block.
-                            StreamUtils.copy(is, new FileOutputStream(out));
+                            try (FileOutputStream fos = new FileOutputStream(out)) {
+                                StreamUtils.copy(is, fos);
+                            }
                             is.close();
                             saved = out.getAbsolutePath();
                         }
@@ -216,7 +217,9 @@ public final class MainActivity extends FlutterActivity {
                     // written.
                     if (is != null) {
                         try {
-                            StreamUtils.copy(is, new FileOutputStream(out));
+                            try (FileOutputStream fos = new FileOutputStream(out)) {
+                                StreamUtils.copy(is, fos);
+                            }
                             is.close();
                         }
                         catch (Throwable t3) {

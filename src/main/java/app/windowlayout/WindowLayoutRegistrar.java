@@ -29,7 +29,7 @@ public final class WindowLayoutRegistrar {
             // matches the one the tracker method was looked up with.
             Object listenerProxy = Proxy.newProxyInstance(classLoader, new Class[]{classLoader.loadClass("java.util.function.Consumer")}, new LayoutListenerHandler(layoutCallback, activityCallback));
             windowInfoTracker.getClass().getMethod("addWindowLayoutInfoListener", new Class[] {
-                    android.app.Activity.class, classLoader.loadClass("java.util.function.Consumer")
+                    Activity.class, classLoader.loadClass("java.util.function.Consumer")
             }).invoke(windowInfoTracker, new Object[] { activity, listenerProxy });
             // The remove method is resolved before returning so the registration can later detach
             // exactly this proxy instance.

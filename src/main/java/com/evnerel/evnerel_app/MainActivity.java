@@ -100,11 +100,11 @@ public final class MainActivity extends FlutterActivity {
                         fos.close();
                         path = f.getAbsolutePath();
                     }
-                    catch (Throwable t1) {
+                    catch (Throwable failure) {
                         // Closes the stream while keeping the original failure, which is then
                         // caught below, leaving path null.
-                        Closeables.closeFinally(fos, t1);
-                        throw t1;
+                        Closeables.closeFinally(fos, failure);
+                        throw failure;
                     }
                 }
                 catch (Exception ignored) {
@@ -141,9 +141,9 @@ public final class MainActivity extends FlutterActivity {
                             is.close();
                             saved = out.getAbsolutePath();
                         }
-                        catch (Throwable t2) {
-                            Closeables.closeFinally(is, t2);
-                            throw t2;
+                        catch (Throwable failure) {
+                            Closeables.closeFinally(is, failure);
+                            throw failure;
                         }
                     }
                 }
@@ -222,9 +222,9 @@ public final class MainActivity extends FlutterActivity {
                             }
                             is.close();
                         }
-                        catch (Throwable t3) {
-                            Closeables.closeFinally(is, t3);
-                            throw t3;
+                        catch (Throwable failure) {
+                            Closeables.closeFinally(is, failure);
+                            throw failure;
                         }
                     }
 

@@ -230,12 +230,10 @@ public final class MainActivity extends FlutterActivity {
 
                     // Replies with [cachedPath, displayName], for example ["/cache/doc_17.pdf",
                     // "report.pdf"].
-                    String[] finalPaths = new String[] {
+                    output = new ArrayList<>(new PathList(1, new String[] {
                             out.getAbsolutePath(),
                             displayName
-                    };
-
-                    output = new ArrayList<>(new PathList(1, finalPaths));
+                    }));
 
                 } catch (Exception e) {
                     // Any failure replies with null instead of a partial list.
